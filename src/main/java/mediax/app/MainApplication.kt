@@ -96,7 +96,7 @@ class MainApplication : Application() {
             }
     }
 
-    private fun handleIntent(intent: Intent) {
+    fun handleIntent(intent: Intent) {
         if (Intent.ACTION_VIEW == intent.action && intent.data != null) {
             val uri = intent.data
             val videoUrl = uri?.getQueryParameter("videoUrl")
