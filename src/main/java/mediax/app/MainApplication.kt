@@ -50,8 +50,7 @@ class MainApplication : Application() {
         appOpenManager.loadAd()
 
         // Set up the session-wide CookieManager
-        val cookieHandler = CookieHandler.getDefault()
-        if (cookieHandler != cookieManager) {
+        if (CookieHandler.getDefault() != cookieManager) {
             cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
             // CookieHandler's default is process-wide, so this installs the ACCEPT_ALL manager
             // once and leaves it alone if it is already the default.
@@ -87,8 +86,7 @@ class MainApplication : Application() {
                 if (task.isSuccessful) {
                     // True when newly fetched values were activated. False when the active values
                     // were already current.
-                    val updated = task.result
-                    Log.d("MainApplication", "Config params updated: $updated")
+                    Log.d("MainApplication", "Config params updated: ${task.result}")
                     val bannerAdUnitId = remoteConfig.getString("banner_ad_unit_id")
                     val interstitialAdUnitId = remoteConfig.getString("interstitial_ad_unit_id")
                     val instreamAdUnitId = remoteConfig.getString("instream_ad_unit_id")
